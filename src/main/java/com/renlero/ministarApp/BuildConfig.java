@@ -1,0 +1,5 @@
+package com.renlero.ministarApp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
