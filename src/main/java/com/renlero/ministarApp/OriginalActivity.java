@@ -52,7 +52,6 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.welnorel.android.test.MixMp3Files;
 import org.freemp3droid.Util;
 import org.json.JSONException;
@@ -1196,8 +1195,6 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 					HttpEntity httpEntity = response.getEntity();
 
 					is = httpEntity.getContent();
-					String result = EntityUtils.toString(httpEntity);
-					Log.e("result", result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -53,7 +53,6 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.welnorel.android.test.MixMp3Files;
 import org.freemp3droid.Util;
 import org.json.JSONException;
@@ -1362,10 +1361,6 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 	            HttpResponse response = httpclient.execute(httppost);
                 HttpEntity httpEntity = response.getEntity();
                 is = httpEntity.getContent();
-                
-                String result=EntityUtils.toString(httpEntity);
-                
-                Log.e("result", result);
 			}
 			catch (Exception e) 
 			{

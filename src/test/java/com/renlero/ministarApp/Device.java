@@ -1,0 +1,112 @@
+package com.renlero.ministarApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.renlero.global.MiniStar;
+
+/**
+ * Does the device's part for the tests and the start: external storage at /mnt/sdcard, the media
+ * player's knowledge of each file's length (read from the real file), the microphone and the
+ * stored language.
+ */
+final class Device {
+
+	static final File SDCARD = new File("/mnt/sdcard");
+	static final File MINISTAR = new File(SDCARD, "Ministar");
+
+	/**
+	 * Empties the storage, stores the language (none for null) and readies the media player.
+	 */
+	static void setUp(String language) throws IOException, InterruptedException {
+		run("rm", "-rf", SDCARD.getPath());
+		SDCARD.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(SDCARD.getPath()));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			File[] files = MINISTAR.listFiles();
+			for (File file : files == null ? new File[0] : files) {
+				if (DataSource.toDataSource(file.getPath()).equals(source)) {
+					return new ShadowMediaPlayer.MediaInfo(durationMillis(file), 0);
+				}
+			}
+			return null;
+		});
+		if (language != null) {
+			((MiniStar) RuntimeEnvironment.getApplication()).setLanguage(language);
+		}
+	}
+
+	/**
+	 * The microphone's take: two seconds of a 523 Hz tone in the recorder's format, AMR-NB in a
+	 * 3GPP file.
+	 */
+	static void sing(String outputPath) throws IOException {
+		File amr = File.createTempFile("take", ".amr");
+		run("sox", "-n", "-r", "8000", "-c", "1", "-t", "amr-nb", amr.getPath(), "synth", "2", "sine",
+				"523");
+		run("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", amr.getPath(), "-c:a", "copy", "-f", "3gp",
+				outputPath);
+		amr.delete();
+	}
+
+	static int durationMillis(File file) {
+		String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of",
+				"csv=p=0", file.getPath()).trim();
+		return (int) Math.round(Double.parseDouble(seconds) * 1000);
+	}
+
+	/**
+	 * Runs the main looper's due work, lets background work go on, until the condition holds.
+	 */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static String run(String... command) {
+		try {
+			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			StringBuilder output = new StringBuilder();
+			try (BufferedReader reader = new BufferedReader(
+					new InputStreamReader(process.getInputStream()))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					output.append(line).append('\n');
+				}
+			}
+			assertEquals(Arrays.toString(command) + "\n" + output, 0, process.waitFor());
+			return output.toString();
+		} catch (IOException | InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
