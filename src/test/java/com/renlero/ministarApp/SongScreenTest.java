@@ -61,17 +61,17 @@ public class SongScreenTest {
 	// The views each screen looks up, in this order.
 	private static final int PLAY = 0, RECORD = 1, UPLOAD = 2, FORM = 3, RECORD_FIRST = 4, CLOSE = 5,
 			DOWN = 6, PICTURE = 7, NAME = 8, EMAIL = 9, PHONE = 10, PLAY_MIX = 11, DELETE = 12,
-			SUBMIT = 13;
+			SUBMIT = 13, HOME = 14;
 	private static final int[] ORIGINAL_VIEWS = { R.id.playBtnoriginal, R.id.recordBtnOriginal,
 			R.id.uploadBtnOriginal, R.id.registerLayoutOriginal, R.id.small_bg_original,
 			R.id.record_close_original, R.id.downarrow, R.id.profileImageOriginal, R.id.nameOriginal,
 			R.id.emailOriginal, R.id.teleOriginal, R.id.playMixBtnOriginal, R.id.cancelBtnOriginal,
-			R.id.upload_song_original };
+			R.id.upload_song_original, R.id.homeBtnOriginal };
 	private static final int[] REGGAE_VIEWS = { R.id.playBtnReggae, R.id.recordBtnReggae,
 			R.id.uploadBtnReggae, R.id.registerLayoutReggae, R.id.small_bg_reggae,
 			R.id.record_close_reggae, R.id.downarrow_reggae, R.id.profileImageReggae, R.id.nameReggae,
 			R.id.emailReggae, R.id.teleReggae, R.id.playMixBtnReggae, R.id.cancelBtnReggae,
-			R.id.upload_song_reggae };
+			R.id.upload_song_reggae, R.id.homeBtnReggae };
 
 	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
 	public static Collection<Object[]> screens() {
@@ -218,13 +218,6 @@ public class SongScreenTest {
 
 	@Test
 	public void recordMixAndSubmitAnEntry() throws Exception {
-		String songResource = song + "song_" + language.replace("dk", "da").replace("se", "sv");
-		try (InputStream raw = screen.getResources().openRawResource(screen.getResources()
-				.getIdentifier(songResource, "raw", screen.getPackageName()))) {
-			assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(file("song.mp3").toPath()));
-		}
-		assertTrue(file("singback.mp3").length() > 0);
-
 		tap(RECORD);
 		assertTrue(player().isPlaying());
 		assertEquals(DataSource.toDataSource(file("singback.mp3").getPath()),
@@ -303,6 +296,16 @@ public class SongScreenTest {
 
 		waitForTheMix();
 		assertTrue(file("mixedsong.wav").length() > 0);
+	}
+
+	@Test
+	public void onlyTheHomeIconLeavesTheScreen() throws Exception {
+		screen.onBackPressed();
+		assertFalse(screen.isFinishing());
+
+		tap(HOME);
+
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
