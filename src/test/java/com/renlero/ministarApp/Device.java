@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -18,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.welnorel.android.ShellUtils;
 
 import com.renlero.global.MiniStar;
 
@@ -92,18 +91,21 @@ final class Device {
 		}
 	}
 
+	/**
+	 * Runs a program through the media stand-ins' own runner and gives what it printed.
+	 */
 	static String run(String... command) {
+		StringBuilder output = new StringBuilder();
 		try {
-			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-			StringBuilder output = new StringBuilder();
-			try (BufferedReader reader = new BufferedReader(
-					new InputStreamReader(process.getInputStream()))) {
-				String line;
-				while ((line = reader.readLine()) != null) {
+			int exitValue = ShellUtils.execute(Arrays.asList(command), new ShellUtils.ShellCallback() {
+				public void shellOut(String line) {
 					output.append(line).append('\n');
 				}
-			}
-			assertEquals(Arrays.toString(command) + "\n" + output, 0, process.waitFor());
+
+				public void processComplete(int exitValue) {
+				}
+			});
+			assertEquals(Arrays.toString(command) + "\n" + output, 0, exitValue);
 			return output.toString();
 		} catch (IOException | InterruptedException e) {
 			throw new AssertionError(e);

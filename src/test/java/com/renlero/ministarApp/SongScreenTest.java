@@ -136,16 +136,19 @@ public class SongScreenTest {
 		((EditText) view(which)).setText(text);
 	}
 
-	private Object get(String field) throws Exception {
-		java.lang.reflect.Field declared = type.getDeclaredField(field);
+	/** One of the screen's own fields: its address or a message it shows. */
+	private java.lang.reflect.Field field(String name) throws Exception {
+		java.lang.reflect.Field declared = type.getDeclaredField(name);
 		declared.setAccessible(true);
-		return declared.get(screen);
+		return declared;
 	}
 
-	private void set(String field, Object value) throws Exception {
-		java.lang.reflect.Field declared = type.getDeclaredField(field);
-		declared.setAccessible(true);
-		declared.set(screen, value);
+	private Object get(String name) throws Exception {
+		return field(name).get(screen);
+	}
+
+	private void set(String name, Object value) throws Exception {
+		field(name).set(screen, value);
 	}
 
 	private int drawable(String name) {
