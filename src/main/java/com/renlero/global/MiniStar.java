@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
+import java.util.Locale;
+
 public class MiniStar extends Application {
 	private String language = "";
 	SharedPreferences preferences;
@@ -22,7 +24,9 @@ public class MiniStar extends Application {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		detectlanguae(newConfig);
+		// As at the start, the device locale decides only while no language has been chosen.
+		if (language.equals(""))
+			detectlanguae(newConfig);
 	}
 
 	@Override
@@ -42,12 +46,12 @@ public class MiniStar extends Application {
 	private void detectlanguae(Configuration newConfig) {
 		String selectedLanguage = "";
 		if (newConfig != null)
-			selectedLanguage = newConfig.locale.getDisplayLanguage();
+			selectedLanguage = newConfig.locale.getDisplayLanguage(Locale.ENGLISH);
 		if (selectedLanguage.equals("Danish")) {
 			setLanguage("dk");
 		} else if (selectedLanguage.equals("Swedish")) {
 			setLanguage("se");
-		} else if (selectedLanguage.equals("Norwegian-Bokmol")) {
+		} else if (selectedLanguage.equals("Norwegian Bokm\u00e5l")) {
 			setLanguage("no");
 		}
 	}

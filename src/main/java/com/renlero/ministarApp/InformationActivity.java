@@ -75,7 +75,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 			txtsetting1.setText("Om Mini Star");
 			imgInfologo.setBackgroundResource(R.drawable.legekaden_info);
 		} else if (language.equalsIgnoreCase("se")) {
-			noInternet = "Ingen internet forbindelse";
+			noInternet = "Ingen internetf\u00f6rbindelse";
 			txtInfo.setText("Information");
 			txtsetting2.setText("T\u0160vlingsregler");
 			txtsetting3.setText("Spr\u0152k");
@@ -83,7 +83,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 			txtsetting1.setText("Om Mini Star");
 			imgInfologo.setBackgroundResource(R.drawable.legekaden_info_se);
 		} else if (language.equalsIgnoreCase("no")) {
-			noInternet = "Ingen internetf\u00f6rbindelse";
+			noInternet = "Ingen internet forbindelse";
 			txtInfo.setText("Informasjon");
 			txtsetting2.setText("Konkurranseregler");
 			txtsetting3.setText("Spr\u0152k");
@@ -322,6 +322,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				progressDialog.dismiss();
 			}
 
 		}

@@ -85,17 +85,17 @@ public class LanguageActivity extends Activity implements View.OnClickListener{
 			Effects.getInstance().playSound(2);
 			// Persisted immediately, before any screen reads it.
 			mApplication.setLanguage("dk");
-			// A language change restarts at SplashScreen without finishing this activity or
-			// passing a flag. The first-run path finishes via startInfo.
+			// A language change restarts at SplashScreen without a flag. Both paths finish this
+			// activity.
 			if(isForChangeLanguege)
-				startActivity(new Intent(LanguageActivity.this, SplashScreen.class));
+				startSplash(null);
 			else 
 				startInfo("0");
 		} else if (v == svergieBtn) {
 			Effects.getInstance().playSound(2);
 			mApplication.setLanguage("se");
 			if (isForChangeLanguege)
-				startActivity(new Intent(LanguageActivity.this, SplashScreen.class));
+				startSplash(null);
 			else
 				startInfo("0");
 
@@ -103,7 +103,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener{
 			Effects.getInstance().playSound(2);
 			mApplication.setLanguage("no");
 			if (isForChangeLanguege)
-				startActivity(new Intent(LanguageActivity.this, SplashScreen.class));
+				startSplash(null);
 			else
 				startInfo("0");
 				

@@ -158,7 +158,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			nameOriginal.setHint("Namn");
 			emailOriginal.setHint("e-mail");
 			teleOriginal.setHint("Telefon");
-			alertMessage="Er du sikker p\u0152, at du vil slette sangen?";
+			alertMessage="\u00c4r du s\u00e4ker p\u00e5 att du vill radera s\u00e5ngen?";
 			alertYes="Ja";
 			alertNo="Nej";
 			cancelBtnOriginal
@@ -170,11 +170,11 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			recordBtnOriginal.setBackgroundResource(R.drawable.optag_se);
 			uploadBtnOriginal.setBackgroundResource(R.drawable.deltag_se);
 			starimageoriginal.setBackgroundResource(R.drawable.star_image_se);
-			enterName = "Vennligst tast inn navn.";
-			enterEmail = "Vennligst tast inn en e-post adr.";
-			enterNumber = "Vennligst tast inn telefonnr.";
-			enterValidMail = "Vennligst tast inn en korrekt e-post adr.";
-			internetNotAvailable="Ingen internet forbindelse";
+			enterName = "Fyll i namn";
+			enterEmail = "Fyll i email-adress";
+			enterNumber = "Fyll i telefonnr";
+			enterValidMail = "Fyll i korrekt email";
+			internetNotAvailable="Ingen internetförbindelse";
 			profilbillede.setText("Profilbild");
 			url = "www.store-se.example/contest";
 		} else if (language.equalsIgnoreCase("no")) {
@@ -182,7 +182,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			nameOriginal.setHint("Navn");
 			emailOriginal.setHint("E-mail");
 			teleOriginal.setHint("Telefon nr.");
-			alertMessage="Er du sikker p\u0152, at du vil slette sangen?";
+			alertMessage="Er du sikker p\u00e5 at du vil slette sangen?";
 			alertYes="Ja";
 			alertNo="Nej";
 			cancelBtnOriginal
@@ -194,11 +194,11 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			recordBtnOriginal.setBackgroundResource(R.drawable.optag_no);
 			uploadBtnOriginal.setBackgroundResource(R.drawable.deltag_no);
 			starimageoriginal.setBackgroundResource(R.drawable.star_image_no);
-			enterName = "Fyll i namn";
-			enterEmail = "Fyll i email-adress";
-			enterNumber = "Fyll i telefonnr";
-			enterValidMail = "Fyll i korrekt email";
-			internetNotAvailable="Ingen internetförbindelse";
+			enterName = "Vennligst tast inn navn.";
+			enterEmail = "Vennligst tast inn en e-post adr.";
+			enterNumber = "Vennligst tast inn telefonnr.";
+			enterValidMail = "Vennligst tast inn en korrekt e-post adr.";
+			internetNotAvailable="Ingen internet forbindelse";
 			profilbillede.setText("Profilbilde");
 			url = "www.store-no.example/contest";
 		}
@@ -230,7 +230,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 
 				try {
 					try {
-						while((singBackRead = singBackIn.read(singBackBuffer)) > 0){
+						while(singBackOut != null && (singBackRead = singBackIn.read(singBackBuffer)) > 0){
 							singBackOut.write(singBackBuffer, 0, singBackRead);
 						}
 					} catch (IOException e) {
@@ -244,7 +244,8 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 						e.printStackTrace();
 					} // always close the streams
 					try {
-						singBackOut.close();
+						if (singBackOut != null)
+							singBackOut.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -269,7 +270,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 
 				try {
 					try {
-						while((songRead = songIn.read(songBuffer)) > 0){
+						while(songOut != null && (songRead = songIn.read(songBuffer)) > 0){
 							songOut.write(songBuffer, 0, songRead);
 						}
 					} catch (IOException e) {
@@ -283,7 +284,8 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 						e.printStackTrace();
 					} // always close the streams
 					try {
-						songOut.close();
+						if (songOut != null)
+							songOut.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -520,7 +522,12 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 
 				}
 				if (recorder != null) {
-					recorder.stop();
+					try {
+						recorder.stop();
+					} catch (RuntimeException e) {
+						// A take stopped at once has no audio, and stop() refuses it.
+						e.printStackTrace();
+					}
 					recorder.release();
 					recorder = null;
 					progressBar.setProgress(0);
@@ -554,7 +561,11 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			small_bg_original.setVisibility(View.INVISIBLE);
 			// Covers reaching upload directly while a take is still recording.
 			if (recorder != null) {
-				recorder.stop();
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				recorder.reset();
 				recorder.release();
 				recorder = null;
@@ -562,7 +573,8 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			if (mp != null) {
 				if (mp.isPlaying()) {
 					mp.stop();
-
+					// As with the down arrow, the next tap builds a new player.
+					MEDIA_PLAY_FLAG = 4;
 				}
 			}
 			if (uploadFlag == 1) {
@@ -828,7 +840,6 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 
 			playOnlyFlag = 1;
 			//Sending data to server 
-			saveUploadedSong();
 			// Checks run in this order: name, email and phone must be non-empty, then the email
 			// must match the pattern, then a connection must exist. Only the first failure is
 			// shown.
@@ -854,6 +865,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 					isInternet = Utils
 							.isConnectingToInternet(getApplicationContext());
 					if (isInternet) {
+						saveUploadedSong();
 						new SubmitEventMyTask().execute(this.SubmiteventUrl);
 					} else {
 						Toast.makeText(getBaseContext(), internetNotAvailable,
@@ -879,6 +891,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			outUploadSong = new FileOutputStream(path); 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		byte[] buff = new byte[1024];
@@ -966,6 +979,8 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 						recorder.reset();
 						recorder.release();
 						recorder = null;
+						// The next record tap then starts a new take on a new player.
+						MEDIA_PLAY_FLAG = 4;
 
 						uploadBtnOriginal.performClick();
 					}
@@ -1091,8 +1106,9 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(this,
 						"Recorder not initialize please try again",
 						Toast.LENGTH_SHORT).show();
-				// A failed start leaves recorder null, so the stop branches in onClick and the
-				// completion listener skip it.
+				// A failed start releases the recorder and leaves it null, so the stop branches in
+				// onClick and the completion listener skip it.
+				recorder.release();
 				recorder = null;
 			}
 		}
@@ -1131,6 +1147,20 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			// restarted.
 			if(mp!=null&&isPaused){
 				mp.start();
+				isPaused=false;
+			}
+		}
+
+		/**
+		 * Leaving the screen ends the progress loop and frees the player.
+		 */
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			handler.removeCallbacks(runnable);
+			if (mp != null) {
+				mp.release();
+				mp = null;
 			}
 		}
 
@@ -1325,6 +1355,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 
 				}

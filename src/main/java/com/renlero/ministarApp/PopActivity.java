@@ -285,7 +285,12 @@ public class PopActivity extends Activity implements View.OnClickListener,
 					mp = null;
 				}
 				if (recorder != null) {
-					recorder.stop(); // Stop recorder AND
+					try {
+						recorder.stop(); // Stop recorder AND
+					} catch (RuntimeException e) {
+						// A take stopped at once has no audio, and stop() refuses it.
+						e.printStackTrace();
+					}
 					recorder.release(); // clean it up
 					recorder = null; // set the recorder to be garbage collected
 					progressBar.setProgress(0);
@@ -315,7 +320,11 @@ public class PopActivity extends Activity implements View.OnClickListener,
 
 			small_bg_original.setVisibility(View.INVISIBLE);
 			if (recorder != null) {
-				recorder.stop(); // Stop recorder AND
+				try {
+					recorder.stop(); // Stop recorder AND
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				recorder.reset(); // set state to idle
 				recorder.release(); // clean it up
 				recorder = null; // set the recorder to be garbage collected
@@ -323,6 +332,8 @@ public class PopActivity extends Activity implements View.OnClickListener,
 			if (mp != null) {
 				if (mp.isPlaying()) {
 					mp.stop();
+					// As with the down arrow, the next tap builds a new player.
+					MEDIA_PLAY_FLAG = 4;
 				}
 			}
 			// uploadFlag is 1 only after a recording has been started or stopped. With 0 the press
@@ -563,9 +574,6 @@ public class PopActivity extends Activity implements View.OnClickListener,
 		} else if (view == upload_song_original) {
 			Effects.getInstance().playSound(1);
 			playOnlyFlag = 1;
-			// The copy runs before any field is checked, so every press archives a copy even when
-			// validation then fails.
-			saveUploadedSong();
 			if (nameOriginal.getText().toString().equalsIgnoreCase("")) {
 				Utils.alert(enterName, this);
 			} else if (emailOriginal.getText().toString().equalsIgnoreCase("")) {
@@ -585,6 +593,8 @@ public class PopActivity extends Activity implements View.OnClickListener,
 					// shown.
 					isInternet = Utils.isConnectingToInternet(getApplicationContext());
 					if(isInternet){
+						// Only a song that is sent is archived.
+						saveUploadedSong();
 						new SubmitEventMyTask().execute(SubmiteventUrl);
 						
 					}
@@ -636,7 +646,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 			nameOriginal.setHint("Namn");
 			emailOriginal.setHint("e-mail");
 			teleOriginal.setHint("Telefon");
-			alertMessage = "Er du sikker p\u0152, at du vil slette sangen?";
+			alertMessage = "\u00c4r du s\u00e4ker p\u00e5 att du vill radera s\u00e5ngen?";
 			alertYes = "Ja";
 			alertNo = "Nej";
 			cancelBtnOriginal
@@ -649,11 +659,11 @@ public class PopActivity extends Activity implements View.OnClickListener,
 			uploadBtnOriginal.setBackgroundResource(R.drawable.deltag_se);
 			starimageoriginal.setBackgroundResource(R.drawable.star_image_se);
 
-			enterName = "Vennligst tast inn navn.";
-			enterEmail = "Vennligst tast inn en e-post adr.";
-			enterNumber = "Vennligst tast inn telefonnr.";
-			enterValidMail = "Vennligst tast inn en korrekt e-post adr.";
-			internetNotAvailable="Ingen internet forbindelse";
+			enterName = "Fyll i namn";
+			enterEmail = "Fyll i email-adress";
+			enterNumber = "Fyll i telefonnr";
+			enterValidMail = "Fyll i korrekt email";
+			internetNotAvailable="Ingen internetförbindelse";
 			profilbillede.setText("Profilbild");
 			url = "www.toyshop-se.example/contest";
 		} else if (language.equalsIgnoreCase("no")) {
@@ -661,7 +671,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 			nameOriginal.setHint("Navn");
 			emailOriginal.setHint("E-mail");
 			teleOriginal.setHint("Telefon nr.");
-			alertMessage = "Er du sikker p\u0152, at du vil slette sangen?";
+			alertMessage = "Er du sikker p\u00e5 at du vil slette sangen?";
 			alertYes = "Ja";
 			alertNo = "Nej";
 			cancelBtnOriginal.setBackgroundResource(R.drawable.delete_icon_no);
@@ -673,11 +683,11 @@ public class PopActivity extends Activity implements View.OnClickListener,
 			uploadBtnOriginal.setBackgroundResource(R.drawable.deltag_no);
 			starimageoriginal.setBackgroundResource(R.drawable.star_image_no);
 
-			enterName = "Fyll i namn";
-			enterEmail = "Fyll i email-adress";
-			enterNumber = "Fyll i telefonnr";
-			enterValidMail = "Fyll i korrekt email";
-			internetNotAvailable="Ingen internetförbindelse";
+			enterName = "Vennligst tast inn navn.";
+			enterEmail = "Vennligst tast inn en e-post adr.";
+			enterNumber = "Vennligst tast inn telefonnr.";
+			enterValidMail = "Vennligst tast inn en korrekt e-post adr.";
+			internetNotAvailable="Ingen internet forbindelse";
 			profilbillede.setText("Profilbilde");
 			url = "www.toyshop-no.example/contest";
 
@@ -709,7 +719,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 		int singBackRead = 0;
 		try {
 			// read() returns -1 at end of stream, which ends the loop.
-			while ((singBackRead = singBackIn.read(buff)) > 0) {
+			while (singBackOut != null && (singBackRead = singBackIn.read(buff)) > 0) {
 				singBackOut.write(buff, 0, singBackRead);
 			}
 		} catch (IOException e) {
@@ -721,7 +731,8 @@ public class PopActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 			try {
-				singBackOut.close();
+				if (singBackOut != null)
+					singBackOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -744,7 +755,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 		byte[] songBuff = new byte[1024];
 		int songRead = 0;
 		try {
-			while ((songRead = songIn.read(songBuff)) > 0) {
+			while (songOut != null && (songRead = songIn.read(songBuff)) > 0) {
 				songOut.write(songBuff, 0, songRead);
 			}
 		} catch (IOException e) {
@@ -756,7 +767,8 @@ public class PopActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 			try {
-				songOut.close();
+				if (songOut != null)
+					songOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -831,8 +843,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 	// Copies the mixed song into the uploaded folder under a timestamped name
 	private void saveUploadedSong() {
 
-		// If the mixed file is missing, both streams stay null. The copy loop then throws a
-		// NullPointerException, which is not caught here.
+		// If the mixed file is missing, nothing is copied.
 		try {
 			File file = new File("/mnt/sdcard/Ministar/popmixedsong.wav");
 			inUploadSong = new FileInputStream(file);
@@ -845,6 +856,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 			outUploadSong = new FileOutputStream(path);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		byte[] buff = new byte[1024];
 		int read = 0;
@@ -941,6 +953,8 @@ public class PopActivity extends Activity implements View.OnClickListener,
 					recorder.reset(); // set state to idle
 					recorder.release(); // clean it up
 					recorder = null; // set the recorder to be garbage collected
+					// The next record tap then starts a new take on a new player.
+					MEDIA_PLAY_FLAG = 4;
 					uploadBtnOriginal.performClick();
 				}
 			}
@@ -1055,12 +1069,13 @@ public class PopActivity extends Activity implements View.OnClickListener,
 		} catch (IOException e) {
 		}
 		try {
-			// If start fails, recorder is set to null so later stop and release calls skip it. A
-			// failed prepare is ignored and shows up here as the start failure.
+			// If start fails, recorder is released and set to null so later stop and release calls
+			// skip it. A failed prepare is ignored and shows up here as the start failure.
 			recorder.start();
 		} catch (Exception e) {
 			Toast.makeText(this, "Recorder not initialize please try again",
 					Toast.LENGTH_SHORT).show();
+			recorder.release();
 			recorder = null;
 		}
 	}
@@ -1116,7 +1131,21 @@ public class PopActivity extends Activity implements View.OnClickListener,
 			// Only a player that onPause paused is restarted. One the user paused stays paused.
 			if (isPaused) {
 				mp.start();
+				isPaused = false;
 			}
+		}
+	}
+
+	/**
+	 * Leaving the screen ends the progress loop and frees the player.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+		if (mp != null) {
+			mp.release();
+			mp = null;
 		}
 	}
 
@@ -1458,6 +1487,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 					progressDialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 		}

@@ -287,7 +287,12 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
     				mp = null;
     			} 
 				if(recorder != null){
-					recorder.stop();
+					try {
+						recorder.stop();
+					} catch (RuntimeException e) {
+						// A take stopped at once has no audio, and stop() refuses it.
+						e.printStackTrace();
+					}
 					recorder.release();
 					recorder = null;
 					progressBar.setProgress(0);
@@ -322,7 +327,11 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 			}
     		
     		if(recorder != null){
-    			recorder.stop();
+    			try {
+    				recorder.stop();
+    			} catch (RuntimeException e) {
+    				e.printStackTrace();
+    			}
     			recorder.release();
     			recorder = null;
     			// The recorder is cleared before the nested click, so that click skips this block
@@ -331,6 +340,8 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
     		}
     		if(mp!=null && mp.isPlaying()){
     			mp.stop();
+    			// As with the down arrow, the next tap builds a new player.
+    			MEDIA_PLAY_FLAG = 4;
     		}
     		
     		// uploadFlag 1 means a recording was made and not yet deleted or sent. Otherwise the
@@ -584,9 +595,6 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 			Effects.getInstance().playSound(1);
 			playOnlyFlag = 1;
 				
-				// The mixed song is copied into Uploaded/Reggae before the fields are checked, so
-				// every press makes a copy, even when validation then stops the upload.
-				saveUploadedSong();
 				// Only the first empty field is reported, in the order name, email, phone. The
 				// checks test for empty text only, so whitespace-only input passes. The email
 				// format is checked after all three are filled.
@@ -617,6 +625,8 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 					{
 						isInternet = Utils.isConnectingToInternet(getApplicationContext());
 						if(isInternet){
+							// The mixed song that is sent is copied into Uploaded/Reggae.
+							saveUploadedSong();
 							new SubmitEventMyTask().execute(SubmiteventUrl);
 						}else{
 							Toast.makeText(getBaseContext(), internetNotAvailable,
@@ -663,7 +673,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 			nameReggae.setHint("Namn");
 			emailReggae.setHint("e-mail");
 			teleReggae.setHint("Telefon");
-			alertMessage = "Er du sikker p\u0152, at du vil slette sangen?";
+			alertMessage = "\u00c4r du s\u00e4ker p\u00e5 att du vill radera s\u00e5ngen?";
 			alertYes = "Ja";
 			alertNo = "Nej";
 			cancelBtnReggae.setBackgroundResource(R.drawable.delete_icon_se);
@@ -673,11 +683,11 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 			recordBtnReggae.setBackgroundResource(R.drawable.optag_se);
 			uploadBtnReggae.setBackgroundResource(R.drawable.deltag_se);
 			starimagereggae.setBackgroundResource(R.drawable.star_image_se);
-			enterName = "Vennligst tast inn navn.";
-			enterEmail = "Vennligst tast inn en e-post adr.";
-			enterNumber = "Vennligst tast inn telefonnr.";
-			enterValidMail = "Vennligst tast inn en korrekt e-post adr.";
-			internetNotAvailable = "Ingen internet forbindelse";
+			enterName = "Fyll i namn.";
+			enterEmail = "Fyll i email-adress.";
+			enterNumber = "Fyll i telefonnr.";
+			enterValidMail = "Fyll i korrekt email.";
+			internetNotAvailable = "Ingen internetförbindelse.";
 			profilbillede.setText("Profilbild");
 			url="www.store-se.example/ministar";
 		}else if(language.equalsIgnoreCase("no")){
@@ -685,7 +695,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 			nameReggae.setHint("Navn");
 			emailReggae.setHint("E-mail");
 			teleReggae.setHint("Telefon nr.");
-			alertMessage = "Er du sikker p\u0152, at du vil slette sangen?";
+			alertMessage = "Er du sikker p\u00e5 at du vil slette sangen?";
 			alertYes = "Ja";
 			alertNo = "No";
 			cancelBtnReggae.setBackgroundResource(R.drawable.delete_icon);
@@ -695,11 +705,11 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 			recordBtnReggae.setBackgroundResource(R.drawable.optag_no);
 			uploadBtnReggae.setBackgroundResource(R.drawable.deltag_no);
 			starimagereggae.setBackgroundResource(R.drawable.star_image_no);
-			enterName = "Fyll i namn.";
-			enterEmail = "Fyll i email-adress.";
-			enterNumber = "Fyll i telefonnr.";
-			enterValidMail = "Fyll i korrekt email.";
-			internetNotAvailable = "Ingen internetförbindelse.";
+			enterName = "Vennligst tast inn navn.";
+			enterEmail = "Vennligst tast inn en e-post adr.";
+			enterNumber = "Vennligst tast inn telefonnr.";
+			enterValidMail = "Vennligst tast inn en korrekt e-post adr.";
+			internetNotAvailable = "Ingen internet forbindelse";
 			profilbillede.setText("Profilbilde");
 			url="www.store-no.example/ministar";
 		}
@@ -730,7 +740,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 		byte[] buff = new byte[1024];
 		int read = 0;
 		try {
-			while ((read = in.read(buff)) > 0) {
+			while (out != null && (read = in.read(buff)) > 0) {
 				out.write(buff, 0, read);
 			}
 		} catch (IOException e) {
@@ -742,7 +752,8 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 				e.printStackTrace();
 			}
 			try {
-				out.close();
+				if (out != null)
+					out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -767,7 +778,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 		byte[] buff1 = new byte[1024];
 		int read1 = 0;
 		try {
-			while ((read1 = in1.read(buff1)) > 0) {
+			while (out1 != null && (read1 = in1.read(buff1)) > 0) {
 				out1.write(buff1, 0, read1);
 			}
 		} catch (IOException e) {
@@ -779,7 +790,8 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 				e.printStackTrace();
 			}
 			try {
-				out1.close();
+				if (out1 != null)
+					out1.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -882,6 +894,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 		catch (FileNotFoundException e) 
 		{
 			e.printStackTrace();
+			return;
 		}
 		
 		byte[] buff= new byte[1024];
@@ -972,6 +985,8 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 					recorder.reset();
 					recorder.release();
 					recorder = null;
+					// The next record tap then starts a new take on a new player.
+					MEDIA_PLAY_FLAG = 4;
 					uploadBtnReggae.performClick();
 				}
 			}
@@ -1089,9 +1104,10 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 		recorder.start();
 		}
 		catch (Exception e) {
-		// If start fails, the recorder is set to null, so every later stop and release branch
-		// skips it.
+		// If start fails, the recorder is released and set to null, so every later stop and
+		// release branch skips it.
 		Toast.makeText(this, "Recorder not initialize please try again", Toast.LENGTH_SHORT).show();
+		recorder.release();
 		recorder = null;
 		}
 		// This relies on mp being the backing-track player that playBackgroundMusic(0) created
@@ -1141,9 +1157,25 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
         	if(isPaused)
         	{
         		mp.start();
+        		isPaused = false;
         	}
         }             
     }
+
+	/**
+	 * Leaving the screen ends the progress loop and frees the player.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+		if(mp!=null)
+		{
+			mp.release();
+			mp = null;
+		}
+	}
 	
 	/**
 	 * This reposts itself every 10 ms, about 100 updates a second, until removeCallbacks stops it.
@@ -1432,8 +1464,8 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 					
 					// Only the first seven characters of status are compared, ignoring case and
 					// surrounding spaces. So " Success: saved" trims to "Success: saved", whose
-					// prefix "Success" counts as success.
-					if(status.getString("status").trim().substring(0, 7).equalsIgnoreCase("success"))
+					// prefix "Success" counts as success, and a shorter status does not.
+					if(status.getString("status").trim().regionMatches(true, 0, "success", 0, 7))
 					{
 						String alertMessage;
 						if(language.equalsIgnoreCase("no")){
@@ -1488,6 +1520,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 				catch (JSONException e) 
 				{
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 		}

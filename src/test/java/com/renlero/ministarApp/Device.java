@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -89,6 +95,23 @@ final class Device {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * A web service that answers every request with the one reply, in ISO-8859-1.
+	 */
+	static HttpServer serverReplying(String json) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] body = json.getBytes(StandardCharsets.ISO_8859_1);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		return server;
 	}
 
 	/**

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,6 +84,20 @@ public class InformationActivityTest {
 				.startsWith("Frågor?"));
 		shown.findViewById(R.id.home_setting_om).performClick();
 		assertTrue(shown.isFinishing());
+	}
+
+	@Test
+	public void aReplyWithoutThePageClosesTheLoadingDialog() throws Exception {
+		final InformationActivity information = open("dk");
+		HttpServer lacking = Device.serverReplying("{\"Error\":\"no such page\"}");
+		information.SubmitsettingseventUrl = "http://127.0.0.1:" + lacking.getAddress().getPort() + "/";
+		try {
+			information.findViewById(R.id.imgsetting1).performClick();
+			Device.waitFor(() -> !information.progressDialog.isShowing());
+			assertNull(shadowOf(information).getNextStartedActivity());
+		} finally {
+			lacking.stop(0);
+		}
 	}
 
 	@Test

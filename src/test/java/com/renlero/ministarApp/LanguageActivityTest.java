@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import com.renlero.global.MiniStar;
 
@@ -43,6 +44,21 @@ public class LanguageActivityTest {
 		assertEquals("se", ((MiniStar) picker.getApplication()).getLanguage());
 		assertOpened(picker, InfoActivityNew.class, "0");
 		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "nb-rNO")
+	public void aNorwegianDeviceStartsInNorwegianAndKeepsALaterPick() throws Exception {
+		Device.setUp(null);
+		MiniStar application = (MiniStar) RuntimeEnvironment.getApplication();
+		assertEquals("no", storedLanguage());
+
+		LanguageActivity start = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+		assertOpened(start, InfoActivityNew.class, "0");
+
+		application.setLanguage("se");
+		application.onConfigurationChanged(application.getResources().getConfiguration());
+		assertEquals("se", application.getLanguage());
 	}
 
 	@Test

@@ -72,6 +72,6 @@ public class MixMp3FilesTest {
 		// Both play in the first second, the take alone in the second.
 		assertTrue(loudness(mixed, 0.1, 0.9) > 1.2 * loudness(mixed, 1.2, 1.9));
 		assertTrue(loudness(mixed, 1.2, 1.9) > 100);
-		assertTrue(new File(Device.SDCARD, "mix.mp3").length() > 0);
+		assertEquals(2000, Device.durationMillis(new File(Device.SDCARD, "mix.mp3")), 100);
 	}
 }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -43,13 +44,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import com.sun.net.httpserver.HttpServer;
 
 import contest.ContestServer;
 
@@ -95,6 +100,7 @@ public class SongScreenTest {
 	@Rule
 	public TemporaryFolder entries = new TemporaryFolder();
 	private ContestServer server;
+	private ActivityController<? extends Activity> controller;
 	private Activity screen;
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
@@ -114,7 +120,8 @@ public class SongScreenTest {
 		server = new ContestServer(0, entries.getRoot());
 		Device.setUp(language);
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		screen = Robolectric.buildActivity(type).setup().get();
+		controller = Robolectric.buildActivity(type).setup();
+		screen = controller.get();
 		set("SubmiteventUrl", "http://127.0.0.1:" + server.getPort() + "/get_user_song.php");
 	}
 
@@ -302,13 +309,41 @@ public class SongScreenTest {
 	}
 
 	@Test
-	public void onlyTheHomeIconLeavesTheScreen() throws Exception {
+	public void onlyTheHomeIconLeavesTheScreenAndLeavingEndsThePlayerAndTheProgress() throws Exception {
+		tap(RECORD);
 		screen.onBackPressed();
 		assertFalse(screen.isFinishing());
 
 		tap(HOME);
 
 		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(player()).getState());
+		assertFalse(((Handler) get("handler")).hasCallbacks((Runnable) get("runnable")));
+	}
+
+	@Test
+	public void playAfterAnUploadTapPlaysTheSongAgain() throws Exception {
+		tap(PLAY);
+		// As on a device, a stopped player refuses to start.
+		shadowOf(player()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		tap(UPLOAD);
+		assertFalse(player().isPlaying());
+
+		tap(PLAY);
+
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void theScreenOpensWithNoStorage() throws Exception {
+		Device.run("rm", "-rf", Device.SDCARD.getPath());
+		assertTrue(Device.SDCARD.createNewFile());
+
+		screen = Robolectric.buildActivity(type).setup().get();
+
+		tap(UPLOAD);
+		assertEquals(View.VISIBLE, view(RECORD_FIRST).getVisibility());
 	}
 
 	@Test
@@ -414,5 +449,33 @@ public class SongScreenTest {
 		assertEquals("handlingen mislykkedes", latestMessage());
 		press(failure, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aSubmitWithTheMixGoneFailsAndKeepsNoCopy() throws Exception {
+		recordAndMix();
+		assertTrue(file("mixedsong.wav").delete());
+		fillForm();
+
+		tap(SUBMIT);
+
+		replyDialog();
+		assertEquals("handlingen mislykkedes", latestMessage());
+		assertEquals(0, new File(Device.MINISTAR, "Uploaded/" + folderName).list().length);
+	}
+
+	@Test
+	public void aShortRefusalSaysUploadFailAndClosesTheLoadingDialog() throws Exception {
+		recordAndMix();
+		HttpServer refusing = Device.serverReplying("{\"Result\":{\"status\":\"error\"}}");
+		set("SubmiteventUrl", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+		fillForm();
+		try {
+			tap(SUBMIT);
+			Device.waitFor(() -> "Upload fail".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			refusing.stop(0);
+		}
 	}
 }

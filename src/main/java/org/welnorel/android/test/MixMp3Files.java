@@ -16,7 +16,8 @@ import org.welnorel.android.ShellUtils;
 public class MixMp3Files {
 	/**
 	 * Converts both inputs to WAV at 44100 Hz in the external storage root, mixes them with SoX
-	 * into combinedPath, then writes mix.mp3. Always returns true, and failures are only printed.
+	 * into combinedPath, then writes mix.mp3 from it. Returns false, after printing the error, when
+	 * a step throws.
 	 */
 	@SuppressWarnings({ "unused", "deprecation" })
 	public static boolean mixAudios(Context context, String backPath,String RecLatestPath,String combinedPath) {
@@ -47,9 +48,8 @@ public class MixMp3Files {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Runs even if conversion failed, so it may mix back.wav and rec.wav left over from an
-		// earlier call.
 		try {
 			File fileDir = new File(((Activity) context).getApplicationInfo().dataDir);
 			SoxController sxCon = new SoxController(context, fileDir,
@@ -72,7 +72,7 @@ public class MixMp3Files {
 			sxCon.combineMix(audioSources,combinedPath);
 			FfmpegController ffmpeg = new FfmpegController(context, new File(combinedPath));
 			ffmpeg.convert(
-					new Clip(backPath),
+					new Clip(combinedPath),
 					Environment.getExternalStorageDirectory().getAbsolutePath() + "/mix.mp3",
 					new ShellUtils.ShellCallback() {
 						@Override
@@ -84,6 +84,7 @@ public class MixMp3Files {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
