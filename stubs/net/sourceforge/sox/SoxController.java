@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.welnorel.android.ShellUtils;
+import org.ffmpeg.android.ShellUtils;
 
 public class SoxController {
 

@@ -53,7 +53,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.welnorel.android.test.MixMp3Files;
+import org.ffmpeg.android.test.MixMp3Files;
 import org.freemp3droid.Util;
 import org.json.JSONException;
 import org.json.JSONObject;

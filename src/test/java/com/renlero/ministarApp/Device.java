@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.welnorel.android.ShellUtils;
+import org.ffmpeg.android.ShellUtils;
 
 import com.renlero.global.MiniStar;
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.welnorel.android.test.MixMp3Files;
+import org.ffmpeg.android.test.MixMp3Files;
 
 /** Job 11: the mix of a backing track and a take. */
 @RunWith(RobolectricTestRunner.class)

@@ -2,7 +2,7 @@
  * Stand-in for the ffmpeg controller library's media clip, which no registry serves: the file that
  * a conversion reads.
  */
-package org.welnorel.android;
+package org.ffmpeg.android;
 
 public class Clip {
 

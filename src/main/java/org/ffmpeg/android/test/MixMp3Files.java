@@ -1,4 +1,4 @@
-package org.welnorel.android.test;
+package org.ffmpeg.android.test;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 import net.sourceforge.sox.SoxController;
 
-import org.welnorel.android.Clip;
-import org.welnorel.android.FfmpegController;
-import org.welnorel.android.ShellUtils;
+import org.ffmpeg.android.Clip;
+import org.ffmpeg.android.FfmpegController;
+import org.ffmpeg.android.ShellUtils;
 
 public class MixMp3Files {
 	/**

@@ -2,7 +2,7 @@
  * Stand-in for the ffmpeg controller library, which no registry serves: it hands each conversion
  * on to the machine's ffmpeg program (Debian's ffmpeg package).
  */
-package org.welnorel.android;
+package org.ffmpeg.android;
 
 import android.content.Context;
 

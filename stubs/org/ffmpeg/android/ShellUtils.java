@@ -2,7 +2,7 @@
  * Stand-in for the shell helper of the ffmpeg controller library, which no registry serves: it
  * runs the machine's own programs (Debian's ffmpeg and sox) and reports what they print.
  */
-package org.welnorel.android;
+package org.ffmpeg.android;
 
 import java.io.BufferedReader;
 import java.io.IOException;
