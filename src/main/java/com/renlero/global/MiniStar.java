@@ -26,7 +26,7 @@ public class MiniStar extends Application {
 		super.onConfigurationChanged(newConfig);
 		// As at the start, the device locale decides only while no language has been chosen.
 		if (language.equals(""))
-			detectlanguae(newConfig);
+			detectLanguage(newConfig);
 	}
 
 	@Override
@@ -37,13 +37,13 @@ public class MiniStar extends Application {
 		// decides. A locale outside the three mapped names leaves language empty and stores
 		// nothing.
 		if (preferences.getString("Language", "").equals("")) {
-			detectlanguae(getResources().getConfiguration());
+			detectLanguage(getResources().getConfiguration());
 		} else {
 			setLanguage(preferences.getString("Language", ""));
 		}
 	}
 
-	private void detectlanguae(Configuration newConfig) {
+	private void detectLanguage(Configuration newConfig) {
 		String selectedLanguage = "";
 		if (newConfig != null)
 			selectedLanguage = newConfig.locale.getDisplayLanguage(Locale.ENGLISH);

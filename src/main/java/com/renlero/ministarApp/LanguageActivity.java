@@ -15,7 +15,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener{
 	private ImageView svergieBtn;
 	private ImageView norgeBtn;
 	private MiniStar mApplication;
-	boolean isForChangeLanguege = false;
+	boolean isForChangeLanguage = false;
 	SharedPreferences preferences;
 
 	@Override
@@ -28,7 +28,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener{
 		mApplication = (MiniStar)getApplicationContext();
 		Intent intent = getIntent();
 		if (intent != null) {
-			isForChangeLanguege = intent.getBooleanExtra("ChangeLanguage",
+			isForChangeLanguage = intent.getBooleanExtra("ChangeLanguage",
 					false);
 		}
 		preferences = getSharedPreferences("LanguesSelected",
@@ -36,7 +36,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener{
 		// The picker is shown when a change was requested or nothing is stored yet. Otherwise no
 		// layout is set and the activity forwards straight to the info pager on the first-run
 		// path.
-		if(isForChangeLanguege||preferences.getString("Language", "").equals("")){
+		if(isForChangeLanguage||preferences.getString("Language", "").equals("")){
 			initGUI();
 		} else {
 			startInfo("0");
@@ -87,14 +87,14 @@ public class LanguageActivity extends Activity implements View.OnClickListener{
 			mApplication.setLanguage("dk");
 			// A language change restarts at SplashScreen without a flag. Both paths finish this
 			// activity.
-			if(isForChangeLanguege)
+			if(isForChangeLanguage)
 				startSplash(null);
 			else 
 				startInfo("0");
 		} else if (v == svergieBtn) {
 			Effects.getInstance().playSound(2);
 			mApplication.setLanguage("se");
-			if (isForChangeLanguege)
+			if (isForChangeLanguage)
 				startSplash(null);
 			else
 				startInfo("0");
@@ -102,7 +102,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener{
 		} else if (v == norgeBtn) {
 			Effects.getInstance().playSound(2);
 			mApplication.setLanguage("no");
-			if (isForChangeLanguege)
+			if (isForChangeLanguage)
 				startSplash(null);
 			else
 				startInfo("0");
