@@ -367,10 +367,9 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			onBackPressed();
 		} else if (v == playBtnOriginal) {
 			Effects.getInstance().playSound(2);
-			// 0 is View.VISIBLE and 8 is View.GONE: the seek bar shows for playback, the progress
-			// bar for recording.
-			seekBar.setVisibility(0);
-			progressBar.setVisibility(8);
+			// The seek bar shows for playback, the progress bar for recording.
+			seekBar.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
 			playOnlyFlag = 0;
 			if (MEDIA_PLAY_FLAG != PLAY_MUSIC_AUDIO) {
 				if (mp != null)
@@ -447,8 +446,8 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			}
 			
 				enableDisableOtherIcons(false);
-			seekBar.setVisibility(8);
-			progressBar.setVisibility(0);
+			seekBar.setVisibility(View.GONE);
+			progressBar.setVisibility(View.VISIBLE);
 			playOnlyFlag = 1;
 			if (MEDIA_PLAY_FLAG != PLAY_RECORDING_AUDIO) {
 				if (mp != null)
@@ -648,8 +647,8 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 			}
 		} else if (v == playMixBtn) {
 			Effects.getInstance().playSound(2);
-			seekBar.setVisibility(0);
-			progressBar.setVisibility(8);
+			seekBar.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
 
 			playOnlyFlag = 1;
 			// Switching to the mix releases any other player, so playMixMusic always opens the mix
