@@ -438,7 +438,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 		} else if (v == recordBtnOriginal) {
 			Effects.getInstance().playSound(2);
 			// if the final mixed song exists, delete it
-			String newFilePath = ("/mnt/sdcard/Ministar/originalmixedsongfinal.wav");
+			String newFilePath = "/mnt/sdcard/Ministar/originalmixedsongfinal.wav";
 			File file = new File(newFilePath);
 			if(file.exists()){
 			
@@ -743,7 +743,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 					}
 					// if the final mixed song exists, delete it
 					File file = new File(
-							("/mnt/sdcard/Ministar/originalmixedsongfinal.wav"));
+							"/mnt/sdcard/Ministar/originalmixedsongfinal.wav");
 					// Deleting the take also clears the form and sets uploadFlag to 0, so the
 					// upload button asks for a new recording.
 					if(file.exists())
@@ -857,8 +857,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 				name = nameOriginal.getText().toString();
 				email = emailOriginal.getText().toString();
 				phone = teleOriginal.getText().toString();
-				boolean bool = isValidEmail(email);
-				if (bool == false)
+				if (!isValidEmail(email))
 					Utils.alert(enterValidMail, OriginalActivity.this);
 				else {
 					isInternet = Utils
@@ -1216,9 +1215,7 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 								"/mnt/sdcard/Ministar/originalmixedsong.wav")));
 					}
                
-					HttpEntity httpEntity1 = entity.build();
-
-					httppost.setEntity(httpEntity1);
+					httppost.setEntity(entity.build());
 					// Making server call
 					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity httpEntity = response.getEntity();
@@ -1366,7 +1363,6 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode,
 				Intent data) {
-			super.onActivityResult(requestCode, resultCode, data);
 			super.onActivityResult(requestCode, resultCode, data);
 			// A picked image is not used directly; its Uri is passed to the crop screen, whose
 			// result arrives under RESULT_CROP_IMAGE.

@@ -584,8 +584,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 				name = nameOriginal.getText().toString();
 				email = emailOriginal.getText().toString();
 				phone = teleOriginal.getText().toString();
-				boolean bool = isValidEmail(email);
-				if (!bool) {
+				if (!isValidEmail(email)) {
 					Utils.alert(enterValidMail, this);
 				} else {
 
@@ -1175,7 +1174,6 @@ public class PopActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		super.onActivityResult(requestCode, resultCode, data);
 		// The queried column is not used; the picked URI is passed straight to the crop.
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
 				&& null != data) {
@@ -1195,7 +1193,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 			Bundle extras = data.getExtras();
 			// Create an instance of bitmap and display the cropped image on
 			// screen
-			Bitmap thePic = (Bitmap) extras.getParcelable("data");
+			Bitmap thePic = extras.getParcelable("data");
 			profileImageOriginal.setImageBitmap(thePic);
 			Toast.makeText(this, imagePath, Toast.LENGTH_SHORT).show();
 			System.out.println("image pathtttttttt   :" + imagePath);
@@ -1341,8 +1339,7 @@ public class PopActivity extends Activity implements View.OnClickListener,
 					// popmixedsong.wav, the mixer's output.
 					entity.addPart("song", new FileBody(new File("/mnt/sdcard/Ministar/popmixedsong.wav")));
 				}
-				HttpEntity httpEntity1 = entity.build();
-				httppost.setEntity(httpEntity1);
+				httppost.setEntity(entity.build());
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity httpEntity = response.getEntity();
 				is = httpEntity.getContent();

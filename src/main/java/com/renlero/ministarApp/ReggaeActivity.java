@@ -174,9 +174,9 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
     		}
     		else
     		{
-    			if ((mp).isPlaying()) 
+    			if (mp.isPlaying()) 
     			{
-    				(mp).pause();
+    				mp.pause();
     				
     				if(language.equalsIgnoreCase("dk")){
             			playBtnReggae.setBackgroundResource(R.drawable.afspil);
@@ -191,7 +191,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
     			{
     				// Each resume starts another polling thread alongside the player.
     				new Thread(this).start();
-    				(mp).start();
+    				mp.start();
     				
     				if(language.equalsIgnoreCase("dk")){
             			playBtnReggae.setBackgroundResource(R.drawable.afspil_pause);
@@ -616,8 +616,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 					email=emailReggae.getText().toString();
 					phone=teleReggae.getText().toString();
 					
-					Boolean bool=isValidEmail(email);
-					if(bool==false)
+					if(!isValidEmail(email))
 					{
 						Utils.alert(enterValidMail, ReggaeActivity.this);	
 					}
@@ -802,9 +801,9 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 
 	private void initGUI() 
 	{	
-		mApplication = ((MiniStar)getApplicationContext());
+		mApplication = (MiniStar)getApplicationContext();
 		// language is read here. onCreate and every click branch compare against it.
-		language = ((MiniStar)getApplicationContext()).getLanguage();
+		language = mApplication.getLanguage();
 		starimagereggae=(ImageView)findViewById(R.id.starimagereggae);
 		txtTopReggae = (TextView) findViewById(R.id.txtTopReggae);
 		deltatagReggae = (TextView) findViewById(R.id.deltatagReggae);
@@ -1215,8 +1214,6 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-
-    	super.onActivityResult(requestCode, resultCode, data);
     	
     	// The pick result leads straight into a crop request. The request codes 1 and 0 tell the
     	// two results apart.
@@ -1387,8 +1384,7 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 	            // songPath is always non-null here. The part sent is the mixed wav file.
 	            if(songPath!=null)	
 	            entity.addPart("song", new FileBody(new File("/mnt/sdcard/Ministar/reggaemixedsong.wav")));
-	            HttpEntity httpEntity1 = entity.build();
-	            httppost.setEntity(httpEntity1);
+	            httppost.setEntity(entity.build());
 	            
 	            HttpResponse response = httpclient.execute(httppost);
                 HttpEntity httpEntity = response.getEntity();
