@@ -309,14 +309,14 @@ public class InformationActivity extends Activity implements View.OnClickListene
 				String description = status.getString("content");
 
 				progressDialog.dismiss();
-				String str;
+				String message;
 				// content arrives as HTML and is reduced to plain text before being passed on as
 				// "message".
-				str = Html.fromHtml(description).toString();
+				message = Html.fromHtml(description).toString();
 				Intent settingscomp = new Intent(InformationActivity.this,
 						WebInformationActivity.class);
 				settingscomp.putExtra("title", titleValue);
-				settingscomp.putExtra("message", str);
+				settingscomp.putExtra("message", message);
 				startActivity(settingscomp);
 
 

@@ -926,13 +926,13 @@ public class OriginalActivity extends Activity implements View.OnClickListener,
 		private void mixSongWithSoundHigh() {
 			final File file = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()+"/Ministar/originalmixedsongfinal.wav");
-			final File file1 = new File(Environment.getExternalStorageDirectory()
+			final File mixedFile = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()+"/Ministar/originalmixedsong.wav");
 			if (file.exists()) {
 				file.delete();
 			}
-			if(file1.exists()){
-				file1.delete();
+			if(mixedFile.exists()){
+				mixedFile.delete();
 			}
 
 			MixMp3Files.mixAudios(this, Environment

@@ -890,17 +890,17 @@ public class PopActivity extends Activity implements View.OnClickListener,
 	@SuppressLint("SdCardPath")
 	private void mixSongWithSoundHigh() {
 
-		File popmixedsong = new File(Environment.getExternalStorageDirectory()
+		File popmixedsongfinal = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/Ministar/popmixedsongfinal.wav");
-		File popmixedsong2 = new File(Environment
+		File popmixedsong = new File(Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ "/Ministar/popmixedsong.wav");
 
+		if (popmixedsongfinal.exists()) {
+			popmixedsongfinal.delete();
+		}
 		if (popmixedsong.exists()) {
 			popmixedsong.delete();
-		}
-		if (popmixedsong2.exists()) {
-			popmixedsong2.delete();
 		}
 		MixMp3Files.mixAudios(
 				PopActivity.this,
@@ -1177,14 +1177,14 @@ public class PopActivity extends Activity implements View.OnClickListener,
 		// The queried column is not used; the picked URI is passed straight to the crop.
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
 				&& null != data) {
-			Uri PIC_URI = data.getData();
+			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(PIC_URI, filePathColumn,
+			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn,
 					null, null, null);
 			cursor.moveToFirst();
 			cursor.getColumnIndex(filePathColumn[0]);
 			cursor.close();
-			cropCapturedImage(PIC_URI);
+			cropCapturedImage(selectedImage);
 
 		}
 		// The crop result is checked by request code and extras only, not by resultCode.

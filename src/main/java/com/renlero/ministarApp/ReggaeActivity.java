@@ -728,10 +728,10 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 		}
 		
 		// copy the backing track from resources to the sd card
-		InputStream in = this.getResources().openRawResource(R.raw.reggaesingback);
+		InputStream singBackIn = this.getResources().openRawResource(R.raw.reggaesingback);
 
 		try {
-			out = new FileOutputStream("/mnt/sdcard/Ministar/reggaesingback.mp3");
+			singBackOut = new FileOutputStream("/mnt/sdcard/Ministar/reggaesingback.mp3");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -739,20 +739,20 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 		byte[] buff = new byte[1024];
 		int read = 0;
 		try {
-			while (out != null && (read = in.read(buff)) > 0) {
-				out.write(buff, 0, read);
+			while (singBackOut != null && (read = singBackIn.read(buff)) > 0) {
+				singBackOut.write(buff, 0, read);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				in.close();
+				singBackIn.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			try {
-				if (out != null)
-					out.close();
+				if (singBackOut != null)
+					singBackOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -761,36 +761,36 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 		// The sung version depends on the language. Only dk, se and no are handled. It is copied
 		// to reggaesong.mp3, which playBackgroundMusic(1) plays.
 		if (language.equalsIgnoreCase("dk")) {
-			in1 = this.getResources().openRawResource(R.raw.reggaesong_da);
+			songIn = this.getResources().openRawResource(R.raw.reggaesong_da);
 		}else if(language.equalsIgnoreCase("se")){
-			in1 = this.getResources().openRawResource(R.raw.reggaesong_sv);
+			songIn = this.getResources().openRawResource(R.raw.reggaesong_sv);
 		}else if (language.equalsIgnoreCase("no")) {
-			in1 = this.getResources().openRawResource(R.raw.reggaesong_no);
+			songIn = this.getResources().openRawResource(R.raw.reggaesong_no);
 		}
 
 		try {
-			out1 = new FileOutputStream("/mnt/sdcard/Ministar/reggaesong.mp3");
+			songOut = new FileOutputStream("/mnt/sdcard/Ministar/reggaesong.mp3");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		byte[] buff1 = new byte[1024];
-		int read1 = 0;
+		byte[] songBuffer = new byte[1024];
+		int songRead = 0;
 		try {
-			while (out1 != null && (read1 = in1.read(buff1)) > 0) {
-				out1.write(buff1, 0, read1);
+			while (songOut != null && (songRead = songIn.read(songBuffer)) > 0) {
+				songOut.write(songBuffer, 0, songRead);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				in1.close();
+				songIn.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			try {
-				if (out1 != null)
-					out1.close();
+				if (songOut != null)
+					songOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -865,9 +865,9 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 		starimagereggae.setOnClickListener(this);
 		upload_song_reggae.setOnClickListener(this);
 	}
-	InputStream inUploadSong,in1;
-	private FileOutputStream out;
-	private FileOutputStream out1;
+	InputStream inUploadSong,songIn;
+	private FileOutputStream singBackOut;
+	private FileOutputStream songOut;
 	private FileOutputStream outUploadSong;
 	
 	private void saveUploadedSong() 
@@ -880,11 +880,11 @@ public class ReggaeActivity extends Activity implements View.OnClickListener,Run
 			Date date = new Date(System.currentTimeMillis());
 			SimpleDateFormat sdf = new SimpleDateFormat ("yyyyMMddHHmmss");
 			String filename = sdf.format(date);
-			String str="/mnt/sdcard/Ministar/Uploaded/Reggae";
+			String folder="/mnt/sdcard/Ministar/Uploaded/Reggae";
 			// The yyyyMMddHHmmss stamp is 14 digits and resolves to the second. Two saves within
 			// the same second write the same name, and the second copy overwrites the first. The
 			// bytes are copied unchanged, so the .mp3 name does not change the data.
-			String path=str+"/reggaeRecorded"+filename+".mp3";
+			String path=folder+"/reggaeRecorded"+filename+".mp3";
 			System.out.println("date   :"+filename);
 			
 			outUploadSong = new FileOutputStream(path);
